@@ -1,0 +1,10 @@
+package ixdato.dook.camera.event;
+
+/**
+ * Event with no data. Its type alone carries the meaning.
+ */
+public class Placeholder {
+
+    public Placeholder() {
+    }
+}
