@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ed.ed.nu.aj.ia;
-import com.ed.ed.nu_2;
-import com.ed.ed.wi.dn;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import ixdato.dook.camera.bean.ImageItem;
 
@@ -49,14 +49,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         container.addView(view);
 
-        new dn()
-                .aj(true)
-                .aj(ia.aj);
+        new RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        nu_2.aj(view.getContext())
-                .ed(item.getUrl())
-                .ed(view)
-                .ed();
+        Glide.with(view.getContext())
+                .load(item.getUrl())
+                .into(view)
+                .clearOnDetach();
 
         return view;
     }

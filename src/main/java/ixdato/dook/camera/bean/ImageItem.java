@@ -1,20 +1,20 @@
 package ixdato.dook.camera.bean;
 
-import com.aj.ed.ed.kx;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Pairs the view shown on a pager page with the URL loaded into it.
  */
 public class ImageItem {
-    private kx image;
+    private PhotoView image;
     private String url;
 
-    public ImageItem(kx image, String url) {
+    public ImageItem(PhotoView image, String url) {
         this.image = image;
         this.url = url;
     }
 
-    public kx getImage() {
+    public PhotoView getImage() {
         return image;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ed.ed.nu_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -45,10 +45,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setImage(int id, File image) {
-        nu_2.ed(this.root)
-                .ed(image)
-                .ed(0.1f)
-                .ed((ImageView) getView(id));
+        Glide.with(this.root)
+                .load(image)
+                .thumbnail(0.1f)
+                .into((ImageView) getView(id));
     }
 
     public void setText2(int id, String text) {

@@ -34,7 +34,7 @@ import ixdato.dook.camera.view.dialog.PhotoDialog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.image.loader.ThumbnailLoader;
+import com.bumptech.glide.Glide;
 import com.taobao.sophix.SophixManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity
     public void updatePhotoThumbnail()
     {
         // Shows the album's first photo on the album button, loaded at 10% of its size.
-        ThumbnailLoader.with(this)
+        Glide.with(this)
                 .load(photoAlbum.getFirstPhotoPath())
                 .thumbnail(0.1f)
                 .into(mBtnPhoto);

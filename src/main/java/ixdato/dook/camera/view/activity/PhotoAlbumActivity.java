@@ -15,7 +15,7 @@ import ixdato.dook.camera.album.AlbumManager;
 import ixdato.dook.camera.album.Photo;
 import ixdato.dook.camera.bean.PhotoBean;
 import ixdato.dook.camera.event.Placeholder;
-import ixdato.dook.camera.event.ViewHolder;
+import ixdato.dook.camera.event.PhotoClickEvent;
 import ixdato.dook.camera.view.base.BaseActivity;
 
 import butterknife.BindView;
@@ -127,14 +127,14 @@ public class PhotoAlbumActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhotoItemClick(ViewHolder viewHolder)
+    public void onPhotoItemClick(PhotoClickEvent viewHolder)
     {
         int position = viewHolder.getPosition();
         Intent intent = new Intent(this, PhotoBrowserActivity.class);
         intent.putExtra("position", position);
         // The cast requires the adapter's list to be an ArrayList of Parcelable items.
         intent.putParcelableArrayListExtra("list", (ArrayList<? extends android.os.Parcelable>) photoAdapter.getItems());
-        // Scene transitions exist from API 21. The name "image" is also passed to vz.ed in
+        // Scene transitions exist from API 21. The name "image" is also given by ViewCompat.setTransitionName in
         // PhotoBrowserActivity for the page at the same position.
         if (Build.VERSION.SDK_INT >= 21)
         {

@@ -2,7 +2,7 @@ package ixdato.dook.camera.view.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.vz;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import ixdato.dook.camera.view.base.BaseActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.photo.zoom.view.PhotoImageView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +46,13 @@ public class PhotoBrowserActivity extends BaseActivity
         List<ImageItem> imageItems = new ArrayList<>();
         for (int i = 0; i < photos.size(); i++)
         {
-            PhotoImageView photoImageView = new PhotoImageView(this);
+            PhotoView photoImageView = new PhotoView(this);
             imageItems.add(new ImageItem(photoImageView,photos.get(i).getPath()));
             if (i == position)
             {
                 // Only the page at the start position gets the "image" name used by the album
                 // screen's transition.
-                vz.ed(photoImageView,"image");
+                ViewCompat.setTransitionName(photoImageView,"image");
             }
         }
         pagerAdapter = new ImagePagerAdapter();
@@ -63,19 +63,19 @@ public class PhotoBrowserActivity extends BaseActivity
         mViewPager.setCurrentItem(position);
         // The title is 1-based: position 0 of 7 photos shows "1/7".
         mTvTitle.setText((position + 1) + "/" + pagerAdapter.getCount());
-        mViewPager.ed(new ViewPager.xa() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void ed(int position) {
+            public void onPageSelected(int position) {
                 mTvTitle.setText((position + 1) + "/" + pagerAdapter.getCount());
             }
 
             @Override
-            public void aj(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void ed(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

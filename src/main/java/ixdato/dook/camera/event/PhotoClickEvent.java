@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Event payload pairing a view with its integer position.
  */
-public class ViewHolder {
+public class PhotoClickEvent {
     private int position;
     private View view;
 
-    public ViewHolder(int position, View view) {
+    public PhotoClickEvent(int position, View view) {
         this.position = position;
         this.view = view;
     }
