@@ -67,7 +67,9 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoBean> {
         }
 
         // The holder is reused for other photos, so the checked state is restored from the item on
-        // every bind.
+        // every bind. The listener left by the previous bind is dropped first, or restoring the
+        // state would write it into the photo that holder showed before.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
