@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import ixdato.dook.camera.opengl.CameraRenderer;
 import ixdato.dook.camera.view.activity.MainActivity;
 import ixdato.dook.camera.view.activity.SplashActivity;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android would: the manifest's application, then the launcher SplashActivity,
@@ -38,6 +40,9 @@ public class StartExample {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         System.out.println("screen up: " + main.getClass().getSimpleName());
+        CameraRenderer renderer = ReflectionHelpers.getField(main, "renderer");
+        renderer.onFrameAvailable(null);
+        System.out.println("frame drawn by: " + ReflectionHelpers.getField(renderer, "drawer").getClass().getSimpleName());
         View container = main.findViewById(R.id.main_surfaceview_container);
         System.out.println("preview: " + ((android.view.ViewGroup) container).getChildAt(0));
         for (int id : new int[]{R.id.operation_btn_photo, R.id.operation_btn_filter, R.id.operation_btn_camera,

@@ -134,8 +134,8 @@ public class PhotoAlbumActivity extends BaseActivity
         intent.putExtra("position", position);
         // The cast requires the adapter's list to be an ArrayList of Parcelable items.
         intent.putParcelableArrayListExtra("list", (ArrayList<? extends android.os.Parcelable>) photoAdapter.getItems());
-        // Scene transitions exist from API 21. The name "image" is also given by ViewCompat.setTransitionName in
-        // PhotoBrowserActivity for the page at the same position.
+        // Scene transitions exist from API 21. The name "image" is also set by
+        // ViewCompat.setTransitionName in PhotoBrowserActivity for the page at the same position.
         if (Build.VERSION.SDK_INT >= 21)
         {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(

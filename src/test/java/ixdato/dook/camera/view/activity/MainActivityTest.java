@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -167,6 +169,10 @@ public class MainActivityTest {
         idle(400);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(0f, list.getAlpha(), 0f);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        RecyclerView side = start(true, 0x20000).findViewById(R.id.operation_rl_filter);
+        assertEquals(LinearLayoutManager.VERTICAL, ((LinearLayoutManager) side.getLayoutManager()).getOrientation());
     }
 
     @Test
