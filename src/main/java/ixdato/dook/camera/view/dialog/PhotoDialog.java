@@ -26,4 +26,10 @@ public class PhotoDialog extends DialogFragment {
         Glide.with(this).load(imagePath).into(imageView);
         return imageView;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
 }

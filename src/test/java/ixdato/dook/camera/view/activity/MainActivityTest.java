@@ -210,7 +210,12 @@ public class MainActivityTest {
         File photo = new File(photos.get(0).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), a.getPackageName() + "/photo"),
                 photo.getParentFile());
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("photo") instanceof PhotoDialog);
+        ImageView shown = (ImageView) ((PhotoDialog) a.getSupportFragmentManager().findFragmentByTag("photo")).getView();
+        for (int i = 0; i < 50 && shown.getDrawable() == null; i++) { // Glide loads on its own threads
+            Thread.sleep(100);
+            idle(0);
+        }
+        assertNotNull(shown.getDrawable());
         // GL rows run bottom-up: the buffer's first half (red bytes) must end at the bitmap's bottom.
         Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
         int top = bitmap.getPixel(10, 10), bottom = bitmap.getPixel(10, bitmap.getHeight() - 10);
