@@ -49,12 +49,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         container.addView(view);
 
-        new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         Glide.with(view.getContext())
                 .load(item.getUrl())
+                .apply(options)
                 .into(view)
                 .clearOnDetach();
 

@@ -53,9 +53,9 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoBean> {
                 // Only the selected flag is set here. editMode is left unchanged.
                 item.setSelected(true);
                 EventBus.getDefault().post(new Placeholder());
-                // Returning false leaves the long press unconsumed, so releasing it can also run
-                // the click listener above.
-                return false;
+                // The long press is consumed, so releasing it does not also run the click listener
+                // above.
+                return true;
             }
         });
 

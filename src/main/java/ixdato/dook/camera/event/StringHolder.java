@@ -9,4 +9,8 @@ public class StringHolder {
     public StringHolder(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -123,6 +123,7 @@ public class CameraController {
     public void releaseCamera() {
         if (camera != null){
             camera.release();        // release the camera for other applications
+            camera = null;
         }
     }
 

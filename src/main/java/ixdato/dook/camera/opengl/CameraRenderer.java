@@ -48,6 +48,9 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         // The texture and SurfaceTexture are created here, not in onSurfaceCreated. Every surface
         // change therefore makes a new texture and reopens the back camera.
         GLES20.glViewport(0, 0, width, height);
+        // The previous texture, its SurfaceTexture and the camera feeding it are released first.
+        release();
+        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         //生成纹理
         int [] textures = new int[1];
 
@@ -58,7 +61,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         textureId = textures[0];
 
         //默认使用该渲染器，比较简单
-        drawerClass = PrimitiveDrawer.class;
+        // A drawer built for the previous texture is dropped, so the next frame builds one for this.
+        switchDrawer(PrimitiveDrawer.class);
         //最后初始化SurfaceTexture
         surfaceTexture = new SurfaceTexture(textureId);
 

@@ -60,6 +60,7 @@ public class ShaderLoader {
                 // comment would run into the following lines.
                 body.append('\n');
             }
+            bufferedReader.close();
         } catch (IOException e) {
             throw new RuntimeException("Could not open resource: " + resourceId, e);
         } catch (Resources.NotFoundException e) {

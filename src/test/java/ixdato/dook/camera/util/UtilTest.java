@@ -116,8 +116,9 @@ public class UtilTest {
         int[] state = {android.R.attr.state_pressed};
         wrapper.setState(state);
         wrapper.setLevel(5);
-        assertEquals("Rect(1, 2 - 3, 4) true 5", inner.getBounds() + " "
-                + Arrays.equals(state, inner.getState()) + " " + inner.getLevel());
+        wrapper.setVisible(false, false); // the wrapper's own visibility changes too
+        assertEquals("Rect(1, 2 - 3, 4) true 5 false", inner.getBounds() + " "
+                + Arrays.equals(state, inner.getState()) + " " + inner.getLevel() + " " + inner.isVisible());
         final int[] invalidated = {0};
         Drawable.Callback callback = new Drawable.Callback() {
             public void invalidateDrawable(Drawable who) {

@@ -94,7 +94,8 @@ public class ed_2 extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.ed.setVisible(visible, restart);
+        // Non-short-circuit: the wrapped drawable is told even when the wrapper's own state changed.
+        return super.setVisible(visible, restart) | this.ed.setVisible(visible, restart);
     }
 
     @Override

@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity
     };
 
     private boolean flashOn = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onLoadExtras()
@@ -235,6 +236,8 @@ public class MainActivity extends BaseActivity
         // Null until permissions are granted and GL ES 2.0 is supported.
         if (glView != null)
         {
+            // A GL resume still waiting from onResume is dropped, so it cannot run while paused.
+            handler.removeCallbacksAndMessages(null);
             glView.onPause();
         }
     }
@@ -246,7 +249,7 @@ public class MainActivity extends BaseActivity
         if (glView != null)
         {
             // The GL view resumes 200 ms after the activity does.
-            new Handler().postDelayed(new Runnable()
+            handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
@@ -307,9 +310,9 @@ public class MainActivity extends BaseActivity
         switch (v.getId())
         {
             case R.id.operation_btn_camera:
-                // With flash on, the shot goes through the torch sequence in captureWithFlash
-                // instead of being taken at once.
-                if (flashOn)
+                // With flash on and a camera controller, the shot goes through the torch sequence
+                // in captureWithFlash instead of being taken at once.
+                if (flashOn && cameraController != null)
                 {
                     captureWithFlash();
                 }
@@ -420,12 +423,16 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Delivered on the main thread; the event's target class becomes the renderer's drawer.
+     * Delivered on the main thread; the event's target class becomes the renderer's drawer, when
+     * there is one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterItemClick(ClassHolder holder)
     {
-        renderer.switchDrawer(holder.getTargetClass());
+        if (renderer != null)
+        {
+            renderer.switchDrawer(holder.getTargetClass());
+        }
     }
 
     public void updatePhotoThumbnail()

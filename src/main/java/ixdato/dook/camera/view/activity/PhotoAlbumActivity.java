@@ -220,8 +220,10 @@ public class PhotoAlbumActivity extends BaseActivity
         for (int i = 0; i < photos.size(); i++)
         {
             Photo photo = photos.get(i);
-            // Fresh beans are built, so edit and selection flags start cleared after every reload.
+            // Fresh beans are built, so selection flags start cleared after every reload; edit
+            // mode follows the screen's.
             PhotoBean photoView = new PhotoBean(photo.getPath());
+            photoView.setEditMode(editMode);
             photoViewItems.add(photoView);
         }
         photoAdapter.setItems(photoViewItems);

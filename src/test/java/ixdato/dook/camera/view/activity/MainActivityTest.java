@@ -148,6 +148,9 @@ public class MainActivityTest {
         renderer.onFrameAvailable(null);
         assertTrue(field(renderer, "drawer") instanceof PrimitiveDrawer);
         assertEquals(draws + 1, Gl.draws);
+        renderer.onSurfaceChanged(null, 40, 30); // a resized surface gets a new texture
+        renderer.onFrameAvailable(null);
+        assertEquals((int) field(renderer, "textureId"), (int) field(field(renderer, "drawer"), "mOESTextureId"));
 
         MainActivity es1 = start(true, 0x10000);
         assertEquals("not support OpenGL ES 2.0 version", toast());
@@ -228,7 +231,11 @@ public class MainActivityTest {
         click(a, R.id.operation_btn_camera);
         assertEquals("fail", toast());
 
-        click(start(false, 0x20000), R.id.operation_btn_camera);
+        MainActivity denied = start(false, 0x20000);
+        click(denied, R.id.operation_btn_camera);
+        assertEquals("Error", toast());
+        click(denied, R.id.operation_btn_flash);
+        click(denied, R.id.operation_btn_camera);
         assertEquals("Error", toast());
     }
 
@@ -255,6 +262,11 @@ public class MainActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         idle(1);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        click(a, R.id.operation_btn_camera);
+        idle(900);
+        a.onStop(); // leaving releases the camera; the torch's end must not reach it (a device throws)
+        idle(700);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         click(a, R.id.operation_btn_flash);
         assertEquals(R.drawable.ic_light_flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
     }
