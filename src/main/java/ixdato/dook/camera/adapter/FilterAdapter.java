@@ -22,7 +22,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<FilterItem> {
 
     @Override
     public void convert(ViewHolder holder, final FilterItem item, int position) {
-        holder.setText2(R.id.item_filter_name, item.getName());
+        holder.setText(R.id.item_filter_name, item.getName());
         // Tapping the name only posts the item's drawer class on the default EventBus. This
         // adapter does not apply the filter itself.
         holder.getView(R.id.item_filter_name).setOnClickListener(new View.OnClickListener() {

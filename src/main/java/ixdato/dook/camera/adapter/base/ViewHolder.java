@@ -51,7 +51,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 .into((ImageView) getView(id));
     }
 
-    public void setText2(int id, String text) {
+    public void setText(int id, String text) {
         TextView textView = getView(id);
         textView.setText(text);
     }
