@@ -26,19 +26,19 @@ public class ShaderLoader {
      * Returns {vertex shader, fragment shader, program}, and releaseProgram relies on this order.
      * An id is 0 if its step failed. This needs a current GL context.
      */
-    public int[] loadProgram(Context context, int vertexSharedId, int fragmentShaderId) {
-        String vertexShader = readRawResource(context, vertexSharedId);
-        String fragmentShader = readRawResource(context, fragmentShaderId);
+    public int[] loadProgram(Context context, int vertexShaderResId, int fragmentShaderResId) {
+        String vertexShader = readRawResource(context, vertexShaderResId);
+        String fragmentShader = readRawResource(context, fragmentShaderResId);
 
         int vertexShaderId = compileVertexShader(vertexShader);
-        int fragmentShaderIdNr = compileFragmentShader(fragmentShader);
+        int fragmentShaderId = compileFragmentShader(fragmentShader);
 
-        int programId = linkProgram(vertexShaderId, fragmentShaderIdNr);
+        int programId = linkProgram(vertexShaderId, fragmentShaderId);
         // The validation result is only logged. The program id is returned even if validation
         // fails.
         validateProgram(programId);
 
-        return new int[]{vertexShaderId, fragmentShaderIdNr, programId};
+        return new int[]{vertexShaderId, fragmentShaderId, programId};
     }
 
     /**

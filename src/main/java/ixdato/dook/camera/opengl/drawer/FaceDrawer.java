@@ -29,11 +29,11 @@ public class FaceDrawer extends BaseDrawer {
 
     public static final String TEXTURE_BRIGHTNESS_UNIFORM="brightness";
 
-    public static final String TEXTURE_SINGLE_SETP_OFFSET_UNIFORM = "singleStepOffset";
+    public static final String TEXTURE_SINGLE_STEP_OFFSET_UNIFORM = "singleStepOffset";
 
-    public static final String TEXTURE_TEXEL_WIDTH_OFFEST_UNIFORM = "texelWidthOffset";
+    public static final String TEXTURE_TEXEL_WIDTH_OFFSET_UNIFORM = "texelWidthOffset";
 
-    public static final String TEXTURE_TEXEL_HEIGHT_OFFEST_UNIFORM = "texelHeightOffset";
+    public static final String TEXTURE_TEXEL_HEIGHT_OFFSET_UNIFORM = "texelHeightOffset";
 
     // 0 1 2
     // 2 3 0
@@ -115,9 +115,9 @@ public class FaceDrawer extends BaseDrawer {
         uTextureSamplerLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_SAMPLER_UNIFORM);
         paramsLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_PARAMS_UNIFORM);
         brightnessLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_BRIGHTNESS_UNIFORM);
-        singleStepOffsetLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_SINGLE_SETP_OFFSET_UNIFORM);
-        texelWidthLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_TEXEL_WIDTH_OFFEST_UNIFORM);
-        texelHeightLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_TEXEL_HEIGHT_OFFEST_UNIFORM);
+        singleStepOffsetLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_SINGLE_STEP_OFFSET_UNIFORM);
+        texelWidthLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_TEXEL_WIDTH_OFFSET_UNIFORM);
+        texelHeightLocation = GLES20.glGetUniformLocation(mShaderProgram, TEXTURE_TEXEL_HEIGHT_OFFSET_UNIFORM);
 
         // 准备顶点
         if (mVertexBuffer != null) {

@@ -149,7 +149,7 @@ public class PhotoAlbumActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPototItemLongClick(Placeholder placeholder)
+    public void onPhotoItemLongClick(Placeholder placeholder)
     {
         // A long press on any photo enters edit mode.
         setEditMode(true);
