@@ -13,7 +13,7 @@ import ixdato.dook.camera.adapter.base.BaseRecyclerAdapter;
 import ixdato.dook.camera.adapter.base.ViewHolder;
 import ixdato.dook.camera.bean.PhotoBean;
 import ixdato.dook.camera.event.PhotoClickEvent;
-import ixdato.dook.camera.event.Placeholder;
+import ixdato.dook.camera.event.PhotoLongClickEvent;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoBean> {
             public boolean onLongClick(View v) {
                 // Only the selected flag is set here. editMode is left unchanged.
                 item.setSelected(true);
-                EventBus.getDefault().post(new Placeholder());
+                EventBus.getDefault().post(new PhotoLongClickEvent());
                 // The long press is consumed, so releasing it does not also run the click listener
                 // above.
                 return true;

@@ -14,7 +14,7 @@ import ixdato.dook.camera.adapter.PhotoAdapter;
 import ixdato.dook.camera.album.AlbumManager;
 import ixdato.dook.camera.album.Photo;
 import ixdato.dook.camera.bean.PhotoBean;
-import ixdato.dook.camera.event.Placeholder;
+import ixdato.dook.camera.event.PhotoLongClickEvent;
 import ixdato.dook.camera.event.PhotoClickEvent;
 import ixdato.dook.camera.view.base.BaseActivity;
 
@@ -127,9 +127,9 @@ public class PhotoAlbumActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhotoItemClick(PhotoClickEvent viewHolder)
+    public void onPhotoItemClick(PhotoClickEvent event)
     {
-        int position = viewHolder.getPosition();
+        int position = event.getPosition();
         Intent intent = new Intent(this, PhotoBrowserActivity.class);
         intent.putExtra("position", position);
         // The cast requires the adapter's list to be an ArrayList of Parcelable items.
@@ -139,7 +139,7 @@ public class PhotoAlbumActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 21)
         {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    this, viewHolder.getView(), "image");
+                    this, event.getView(), "image");
             ActivityCompat.startActivity(this, intent, options.toBundle());
         }
         else
@@ -149,7 +149,7 @@ public class PhotoAlbumActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhotoItemLongClick(Placeholder placeholder)
+    public void onPhotoItemLongClick(PhotoLongClickEvent event)
     {
         // A long press on any photo enters edit mode.
         setEditMode(true);

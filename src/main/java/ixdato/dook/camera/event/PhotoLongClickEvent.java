@@ -3,8 +3,8 @@ package ixdato.dook.camera.event;
 /**
  * Event with no data. Its type alone carries the meaning.
  */
-public class Placeholder {
+public class PhotoLongClickEvent {
 
-    public Placeholder() {
+    public PhotoLongClickEvent() {
     }
 }
