@@ -71,7 +71,7 @@ public class AlbumManager {
         if (photos == null || photos.size() == 0) {
             return null;
         }
-        return listPhotos().get(0).getPath();
+        return photos.get(0).getPath();
     }
 
     /**
@@ -102,10 +102,10 @@ public class AlbumManager {
         if (files == null) {
             return new ArrayList<>();
         }
-        Arrays.sort(files, new Comparator() {
+        Arrays.sort(files, new Comparator<File>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByTime((File) o1, (File) o2);
+            public int compare(File o1, File o2) {
+                return compareByTime(o1, o2);
             }
 
             // Newest first. Only the sign of the long difference is used, because casting it to
@@ -121,12 +121,12 @@ public class AlbumManager {
                 }
             }
         });
-        ArrayList<Photo> photoPaths = new ArrayList<>(files.length);
+        ArrayList<Photo> photos = new ArrayList<>(files.length);
 
         for (File file : files) {
-            photoPaths.add(new Photo(file.getAbsolutePath()));
+            photos.add(new Photo(file.getAbsolutePath()));
         }
-        return photoPaths;
+        return photos;
     }
 
     /**

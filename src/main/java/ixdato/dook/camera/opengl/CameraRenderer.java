@@ -107,14 +107,14 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
 
         // The drawer uses this matrix to map texture coordinates for the frame just latched by
         // updateTexImage.
-        float[] flt = new float[16];
-        surfaceTexture.getTransformMatrix(flt);
+        float[] transformMatrix = new float[16];
+        surfaceTexture.getTransformMatrix(transformMatrix);
         // The drawer is built here on the GL thread, so its constructor runs with the GL context
         // current. switchDrawer only clears it.
         if (drawer == null) {
             createDrawer();
         }
-        drawer.draw(flt);
+        drawer.draw(transformMatrix);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         try {
             // The drawer class must have a public (int, Context) constructor. If construction
             // fails, drawer stays null.
-            drawer = (BaseDrawer) drawerClass.getConstructor(int.class,Context.class).newInstance(textureId, activity);
+            drawer = drawerClass.getConstructor(int.class,Context.class).newInstance(textureId, activity);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -188,7 +188,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
      */
     private Bitmap readPixels(int x, int y, int width, int height) {
         int[] pixelArray = new int[width * height];
-        int[] pixelArray2 = new int[width * height];
+        int[] flippedPixelArray = new int[width * height];
 
         IntBuffer pixelBuffer = IntBuffer.wrap(pixelArray);
         pixelBuffer.position(0);
@@ -207,13 +207,13 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                     pixelColor = pixelArray[offsetUp + j];
                     // Swaps the red and blue bytes to get ARGB_8888. For example, 0xFF3322AA
                     // becomes 0xFFAA2233.
-                    pixelArray2[offsetDown + j] = ((pixelColor & 0xff00ff00)) | ((pixelColor & 0x000000ff) << 16) | ((pixelColor & 0x00ff0000) >> 16);
+                    flippedPixelArray[offsetDown + j] = ((pixelColor & 0xff00ff00)) | ((pixelColor & 0x000000ff) << 16) | ((pixelColor & 0x00ff0000) >> 16);
                 }
             }
         } catch (GLException e) {
             e.printStackTrace();
             return null;
         }
-        return Bitmap.createBitmap(pixelArray2, width, height, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(flippedPixelArray, width, height, Bitmap.Config.ARGB_8888);
     }
 }

@@ -216,17 +216,17 @@ public class PhotoAlbumActivity extends BaseActivity
     public void loadPhotos()
     {
         List<Photo> photos = AlbumManager.getInstance().listPhotos();
-        List<PhotoBean> photoViewItems = new ArrayList<>();
+        List<PhotoBean> photoBeans = new ArrayList<>();
         for (int i = 0; i < photos.size(); i++)
         {
             Photo photo = photos.get(i);
             // Fresh beans are built, so selection flags start cleared after every reload; edit
             // mode follows the screen's.
-            PhotoBean photoView = new PhotoBean(photo.getPath());
-            photoView.setEditMode(editMode);
-            photoViewItems.add(photoView);
+            PhotoBean photoBean = new PhotoBean(photo.getPath());
+            photoBean.setEditMode(editMode);
+            photoBeans.add(photoBean);
         }
-        photoAdapter.setItems(photoViewItems);
+        photoAdapter.setItems(photoBeans);
         photoAdapter.notifyDataSetChanged();
     }
 }
