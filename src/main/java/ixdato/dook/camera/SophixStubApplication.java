@@ -59,10 +59,9 @@ public class SophixStubApplication extends SophixApplication {
                         } else if (code == 12) {
                             // 表明新补丁生效需要重启
                             // 仅在尚未重启过时安排重启
-                            Object b = Prefs.getInstance().get("kill", false);
                             // The persisted "kill" flag limits the relaunch to once while it stays
                             // true. Nothing here resets it.
-                            if (!(boolean) b) {
+                            if (!(boolean) Prefs.getInstance().get("kill", false)) {
                                 Prefs.getInstance().put("kill", true);
                                 Intent intent = new Intent(context, MainActivity.class);
                                 PendingIntent restartIntent = PendingIntent.getActivity(

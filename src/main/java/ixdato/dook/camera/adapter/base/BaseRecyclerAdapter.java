@@ -51,7 +51,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public void bindItem(final ViewHolder holder, int position) {
         T item = items.get(position);
-        convert(holder, items.get(position), position);
+        convert(holder, item, position);
     }
 
     public abstract void convert(ViewHolder holder, T item, int position);

@@ -172,8 +172,8 @@ public class MainActivity extends BaseActivity
         if (supportsEs2)
         {
             glView = new CameraSurfaceView(this);
-            mLayoutContainer.addView(glView, new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
-                    RecyclerView.LayoutParams.MATCH_PARENT));
+            mLayoutContainer.addView(glView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT));
             // The controller must exist before the renderer, which takes it in its constructor.
             cameraController = new CameraController(this);
             // Set the Renderer for drawing on the GLSurfaceView
