@@ -15,122 +15,122 @@ import android.support.v4.graphics.drawable.DrawableCompat;
  * host.
  */
 public class ed_2 extends Drawable implements Drawable.Callback {
-    private Drawable ed;
+    private Drawable wrappedDrawable;
 
     /**
      * Goes through the setter so the callback link is set up from the start.
      */
     public ed_2(Drawable drawable) {
-        ed(drawable);
+        setWrappedDrawable(drawable);
     }
 
     @Override
     public void draw(Canvas canvas) {
         // Draws at whatever bounds onBoundsChange last passed down.
-        this.ed.draw(canvas);
+        this.wrappedDrawable.draw(canvas);
     }
 
     @Override
     protected void onBoundsChange(Rect bounds) {
-        this.ed.setBounds(bounds);
+        this.wrappedDrawable.setBounds(bounds);
     }
 
     @Override
     public void setChangingConfigurations(int configs) {
-        this.ed.setChangingConfigurations(configs);
+        this.wrappedDrawable.setChangingConfigurations(configs);
     }
 
     @Override
     public int getChangingConfigurations() {
-        return this.ed.getChangingConfigurations();
+        return this.wrappedDrawable.getChangingConfigurations();
     }
 
     @Override
     public void setDither(boolean dither) {
-        this.ed.setDither(dither);
+        this.wrappedDrawable.setDither(dither);
     }
 
     @Override
     public void setFilterBitmap(boolean filter) {
-        this.ed.setFilterBitmap(filter);
+        this.wrappedDrawable.setFilterBitmap(filter);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        this.ed.setAlpha(alpha);
+        this.wrappedDrawable.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        this.ed.setColorFilter(cf);
+        this.wrappedDrawable.setColorFilter(cf);
     }
 
     @Override
     public boolean isStateful() {
-        return this.ed.isStateful();
+        return this.wrappedDrawable.isStateful();
     }
 
     @Override
     public boolean setState(int[] stateSet) {
-        return this.ed.setState(stateSet);
+        return this.wrappedDrawable.setState(stateSet);
     }
 
     @Override
     public int[] getState() {
-        return this.ed.getState();
+        return this.wrappedDrawable.getState();
     }
 
     @Override
     public void jumpToCurrentState() {
         // DrawableCompat applies these calls only on platform levels that support them, so the
         // wrapper works on older releases too.
-        DrawableCompat.jumpToCurrentState(this.ed);
+        DrawableCompat.jumpToCurrentState(this.wrappedDrawable);
     }
 
     @Override
     public Drawable getCurrent() {
-        return this.ed.getCurrent();
+        return this.wrappedDrawable.getCurrent();
     }
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
         // Non-short-circuit: the wrapped drawable is told even when the wrapper's own state changed.
-        return super.setVisible(visible, restart) | this.ed.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | this.wrappedDrawable.setVisible(visible, restart);
     }
 
     @Override
     public int getOpacity() {
-        return this.ed.getOpacity();
+        return this.wrappedDrawable.getOpacity();
     }
 
     @Override
     public Region getTransparentRegion() {
-        return this.ed.getTransparentRegion();
+        return this.wrappedDrawable.getTransparentRegion();
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return this.ed.getIntrinsicWidth();
+        return this.wrappedDrawable.getIntrinsicWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return this.ed.getIntrinsicHeight();
+        return this.wrappedDrawable.getIntrinsicHeight();
     }
 
     @Override
     public int getMinimumWidth() {
-        return this.ed.getMinimumWidth();
+        return this.wrappedDrawable.getMinimumWidth();
     }
 
     @Override
     public int getMinimumHeight() {
-        return this.ed.getMinimumHeight();
+        return this.wrappedDrawable.getMinimumHeight();
     }
 
     @Override
     public boolean getPadding(Rect padding) {
-        return this.ed.getPadding(padding);
+        return this.wrappedDrawable.getPadding(padding);
     }
 
     /**
@@ -157,57 +157,57 @@ public class ed_2 extends Drawable implements Drawable.Callback {
      */
     @Override
     protected boolean onLevelChange(int level) {
-        return this.ed.setLevel(level);
+        return this.wrappedDrawable.setLevel(level);
     }
 
     @Override
     public void setAutoMirrored(boolean mirrored) {
-        DrawableCompat.setAutoMirrored(this.ed, mirrored);
+        DrawableCompat.setAutoMirrored(this.wrappedDrawable, mirrored);
     }
 
     @Override
     public boolean isAutoMirrored() {
-        return DrawableCompat.isAutoMirrored(this.ed);
+        return DrawableCompat.isAutoMirrored(this.wrappedDrawable);
     }
 
     @Override
     public void setTint(int tint) {
-        DrawableCompat.setTint(this.ed, tint);
+        DrawableCompat.setTint(this.wrappedDrawable, tint);
     }
 
     @Override
     public void setTintList(ColorStateList tint) {
-        DrawableCompat.setTintList(this.ed, tint);
+        DrawableCompat.setTintList(this.wrappedDrawable, tint);
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode tintMode) {
-        DrawableCompat.setTintMode(this.ed, tintMode);
+        DrawableCompat.setTintMode(this.wrappedDrawable, tintMode);
     }
 
     @Override
     public void setHotspot(float x, float y) {
-        DrawableCompat.setHotspot(this.ed, x, y);
+        DrawableCompat.setHotspot(this.wrappedDrawable, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableCompat.setHotspotBounds(this.ed, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(this.wrappedDrawable, left, top, right, bottom);
     }
 
-    public Drawable ed() {
-        return this.ed;
+    public Drawable getWrappedDrawable() {
+        return this.wrappedDrawable;
     }
 
     /**
      * Unhooks the previous drawable first so it stops invalidating this wrapper. Null is accepted
      * and leaves no drawable attached.
      */
-    public void ed(Drawable drawable) {
-        if (this.ed != null) {
-            this.ed.setCallback(null);
+    public void setWrappedDrawable(Drawable drawable) {
+        if (this.wrappedDrawable != null) {
+            this.wrappedDrawable.setCallback(null);
         }
-        this.ed = drawable;
+        this.wrappedDrawable = drawable;
         if (drawable != null) {
             drawable.setCallback(this);
         }
