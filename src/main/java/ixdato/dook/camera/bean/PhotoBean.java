@@ -46,8 +46,7 @@ public class PhotoBean extends Photo {
      */
     @Override
     public int hashCode() {
-        int result = getPath() != null ? getPath().hashCode() : 0;
-        return result;
+        return getPath() != null ? getPath().hashCode() : 0;
     }
 
 }
